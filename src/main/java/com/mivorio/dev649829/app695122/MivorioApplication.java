@@ -1,0 +1,53 @@
+package com.mivorio.dev649829.app695122;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.squareup.a.a;
+
+/**
+ * Application entry point; exposes static app resources once onCreate has run.
+ */
+public class MivorioApplication extends AirBopApplication {
+
+    private static Context appContext;
+    private a eventBus;
+    private static Resources appResources = null;
+
+    /**
+     * Returns null until onCreate has stored the resources.
+     */
+    public static Resources getAppResources() {
+        return appResources;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Multidex must be installed here, before onCreate, so classes in secondary dex files can
+        // load.
+        android.support.multidex.MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Keep the shared bus instance for the application's lifetime.
+        eventBus = com.squareup.a.a.a;
+        appResources = getResources();
+        appContext = getApplicationContext();
+
+        // Touch the singletons so they are created at startup
+        final AppManager materialHelper = AppManager.Holder.INSTANCE;
+        AppManager material = AppManager.Holder.INSTANCE;
+        AppManager azure = AppManager.Holder.INSTANCE;
+        AppManager cyan = AppManager.Holder.INSTANCE;
+
+        // Ads are initialized after the singletons above are created.
+        AdManager.initialize(this);
+
+        AppRegistry registry = AppRegistry.Holder.INSTANCE;
+        AppRegistry registryAgain = AppRegistry.Holder.INSTANCE;
+    }
+}

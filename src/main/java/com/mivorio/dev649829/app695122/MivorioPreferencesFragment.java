@@ -1,0 +1,10 @@
+package com.mivorio.dev649829.app695122;
+
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+/**
+ * Preference screen built on the support preference library.
+ */
+public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
+
+}
