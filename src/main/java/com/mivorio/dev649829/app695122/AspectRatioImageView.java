@@ -45,7 +45,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 
         super(context, attrs, defStyle);
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Attribute 0 is a bit flag: bit 1 adjusts width, bit 2 height; value 3 sets both.
         adjustWidth = (array.getInt(0, 0) & 1) == 1;
         adjustHeight = (array.getInt(0, 0) & 2) == 2;

@@ -60,7 +60,7 @@ public class Gallery111758 extends MivorioActivity {
 
     private int savedPosition = -1;
 
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
 
     private boolean wallpaperPending = false;
@@ -231,7 +231,7 @@ public class Gallery111758 extends MivorioActivity {
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseChooser()) {
                 if (wallpaperEnabled) {
                     String assetUriString = getAssetPath(position);
                     if (assetUriString != "") {
@@ -270,8 +270,8 @@ public class Gallery111758 extends MivorioActivity {
                             try {
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperHelper.hasWallpaperFallback())
-                                    WallpaperHelper.showWallpaperFallback(this);
+                                if (WallpaperHelper.isFallbackAvailable())
+                                    WallpaperHelper.openFallback(this);
                                 else {
                                     try {
                                         if (assetUriString != "") {
@@ -366,11 +366,11 @@ public class Gallery111758 extends MivorioActivity {
                                                 }
                                             }
                                         };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 // Ask for the permission now.
@@ -660,7 +660,7 @@ public class Gallery111758 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.check(this, "material");
     }
 
     @Override

@@ -47,7 +47,7 @@ import java.util.Map;
  * changes so that each visible page follows the shared caption setting.
  */
 public class Gallery111758_Content extends MivorioActivity
-    implements ViewPager.e {
+    implements ViewPager.OnPageChangeListener {
 
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
@@ -498,7 +498,7 @@ public class Gallery111758_Content extends MivorioActivity
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this).b(message).a(clickHandler).b(clickHandler).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickHandler).setNegativeButton(android.R.string.cancel, clickHandler).create().show();
             } else {
 	
                 // No explanation needed, we can request the permission.
@@ -765,10 +765,10 @@ public class Gallery111758_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While scrolling, both the page on the left and the one coming in from the right get the
         // current caption state.
         updateFragment(position, captionsVisible, false);
@@ -776,7 +776,7 @@ public class Gallery111758_Content extends MivorioActivity
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's pending item once a page is selected.
         pager.pendingItem = null;
         updateFragment(position, captionsVisible, false);

@@ -1,16 +1,24 @@
 package com.mivorio.dev649829.app695122;
 
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.f_2;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
 public class GlideConfiguration
-        implements a
+        implements GlideModule
 {
     @Override
-    public final void a(f_2 context)
+    public final void applyOptions(Context context, GlideBuilder builder)
     {
         // Decodes images in ARGB_8888 for full colour quality, at the cost of more memory.
-        context.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide)
+    {
     }
 }

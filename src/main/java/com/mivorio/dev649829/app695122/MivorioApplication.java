@@ -3,7 +3,7 @@ package com.mivorio.dev649829.app695122;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.squareup.a.a;
+import com.squareup.otto.Bus;
 
 /**
  * Application entry point; exposes static app resources once onCreate has run.
@@ -11,7 +11,7 @@ import com.squareup.a.a;
 public class MivorioApplication extends AirBopApplication {
 
     private static Context appContext;
-    private a eventBus;
+    private Bus eventBus;
     private static Resources appResources = null;
 
     /**
@@ -19,6 +19,13 @@ public class MivorioApplication extends AirBopApplication {
      */
     public static Resources getAppResources() {
         return appResources;
+    }
+
+    /**
+     * The application context, for static checks of the device; null until onCreate has run.
+     */
+    static Context getAppContext() {
+        return appContext;
     }
 
     @Override
@@ -33,8 +40,8 @@ public class MivorioApplication extends AirBopApplication {
     public void onCreate() {
         super.onCreate();
 
-        // Keep the shared bus instance for the application's lifetime.
-        eventBus = com.squareup.a.a.a;
+        // Keep one bus instance for the application's lifetime.
+        eventBus = new Bus();
         appResources = getResources();
         appContext = getApplicationContext();
 
