@@ -68,11 +68,11 @@ public abstract class InterstitialHelperBase {
     }
 
     /**
-     * Runs the action on show only for statuses that wait for the ad. ON_DISMISS is included as
-     * well.
+     * Runs the action on show only for the status that waits for the ad to show; ON_DISMISS waits
+     * for finishDismiss.
      */
     protected final void finishShow() {
-        if (getStatus() == InterstitialStatus.ON_SHOW || getStatus() == InterstitialStatus.ON_DISMISS) {
+        if (getStatus() == InterstitialStatus.ON_SHOW) {
             runPendingAction();
         }
         AdManager.onInterstitialFinished();
