@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -150,6 +151,18 @@ public class PhotoViewerTest {
                 Files.readAllBytes(copy.toPath()));
         Intent setAs = Screens.chosen(shadowOf(activity).getNextStartedActivity());
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+    }
+
+    @Test
+    public void withoutASetAsAppTheWallpaperIsWrittenAndItsChangeConfirmed() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
+
+        assertTrue(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
