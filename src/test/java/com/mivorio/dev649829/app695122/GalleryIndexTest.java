@@ -66,12 +66,7 @@ public class GalleryIndexTest {
     }
 
     private MenuItem item(ContextMenuBuilder menu, int titleRes) {
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().equals(app.getString(titleRes))) {
-                return menu.getItem(i);
-            }
-        }
-        throw new AssertionError("no item " + app.getString(titleRes));
+        return Screens.item(menu, app.getString(titleRes));
     }
 
     private File picture(String name) {

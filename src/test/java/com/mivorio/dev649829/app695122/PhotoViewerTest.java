@@ -79,12 +79,7 @@ public class PhotoViewerTest {
     }
 
     private MenuItem contextItem(ContextMenuBuilder menu, int titleRes) {
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().equals(app.getString(titleRes))) {
-                return menu.getItem(i);
-            }
-        }
-        throw new AssertionError("no item " + app.getString(titleRes));
+        return Screens.item(menu, app.getString(titleRes));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -45,6 +46,16 @@ final class Screens {
             titles.append(i == 0 ? "" : ", ").append(menu.getItem(i).getTitle());
         }
         return titles.toString();
+    }
+
+    /** The menu's item of the given title. */
+    static MenuItem item(ContextMenu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().equals(title)) {
+                return menu.getItem(i);
+            }
+        }
+        throw new AssertionError("no item " + title);
     }
 
     /** Runs the main looper until the condition holds, for work that other threads post to it. */
