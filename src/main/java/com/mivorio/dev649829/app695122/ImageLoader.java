@@ -2,6 +2,7 @@ package com.mivorio.dev649829.app695122;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -73,7 +74,8 @@ public class ImageLoader {
 
     private BitmapDrawable decode(String assetPath) {
         try (InputStream in = resources.getAssets().open(assetPath)) {
-            return new BitmapDrawable(resources, BitmapFactory.decodeStream(in));
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            return bitmap == null ? null : new BitmapDrawable(resources, bitmap);
         } catch (IOException e) {
             Log.w("ImageLoader", "Unable to read " + assetPath, e);
             return null;

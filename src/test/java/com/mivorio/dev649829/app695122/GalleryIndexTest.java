@@ -77,6 +77,9 @@ public class GalleryIndexTest {
     @Test
     public void gridShowsSquareThumbnailsOfEveryEntry() throws Exception {
         assertEquals("Photo Gallery", activity.getSupportActionBar().getTitle());
+        // The photo index is the root screen: no Up.
+        assertEquals(0, activity.getSupportActionBar().getDisplayOptions()
+                & android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP);
         String[] thumbnails = app.getResources().getStringArray(R.array.Gallery111758_photo_index_files);
         assertEquals(thumbnails.length, grid.getAdapter().getItemCount());
         // 1080 px wide: thumbnails of min(1080, 1920) / 3 = 360 px, three columns.
