@@ -73,7 +73,7 @@ public class AspectRatioImageView extends ImageView {
         // Walks up the parents to the first ancestor with the reference id and caps the content
         // size to that ancestor's size times the ratio.
         if (referenceViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
-            View v = (View) getParent();
+            View v = getParent() instanceof View ? (View) getParent() : null;
             while (v != null) {
                 if (v.getId() == referenceViewId) {
                     ViewGroup.LayoutParams lp = v.getLayoutParams();
@@ -104,7 +104,7 @@ public class AspectRatioImageView extends ImageView {
                     } // else LayoutParam not resolved yet
                     break;
                 }
-                v = (View) v.getParent();
+                v = v.getParent() instanceof View ? (View) v.getParent() : null;
             }
         }
         Drawable d = getDrawable();

@@ -18,6 +18,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      */
     protected WeakReference<RecyclerView> recyclerView = new WeakReference<>(null);
     protected int spanCount;
+    /**
+     * The span count given to the constructor, from which each recalculation starts.
+     */
+    protected final int minSpanCount;
 
     /**
      * Constructor for various configurations of grid views.
@@ -29,6 +33,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public ColumnGridLayoutManager(Context context, int spanCount) {
 
         super(context, spanCount);
+        this.minSpanCount = spanCount;
     }
 
     /**
@@ -79,8 +84,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         super.onAttachedToWindow(recyclerView);
         this.recyclerView = new WeakReference<>(recyclerView);
-        // Recalculated each attach, starting from the last span count applied.
-        setSpanCount(calculateSpanCount(spanCount));
+        // Recalculated each attach, starting from the span count given to the constructor.
+        setSpanCount(calculateSpanCount(minSpanCount));
     }
 
     @Override
@@ -95,7 +100,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void setSpanCount(int spanCount) {
 
         super.setSpanCount(spanCount);
-        // Stored so later recalculations start from the current count.
+        // Stored as the span count in use.
         this.spanCount = spanCount;
     }
 
@@ -123,7 +128,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(minSpanCount));
         }
     }
 }

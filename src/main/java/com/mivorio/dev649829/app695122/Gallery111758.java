@@ -163,6 +163,7 @@ public class Gallery111758 extends MivorioActivity {
                         sendBroadcast(intent);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -258,6 +259,9 @@ public class Gallery111758 extends MivorioActivity {
                             }
 
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (savedImageUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(savedImageUri, "image/*");
@@ -282,9 +286,10 @@ public class Gallery111758 extends MivorioActivity {
                                                 // toast; reset on failure so a later change made
                                                 // elsewhere does not show it.
                                                 wallpaperPending = true;
-                                                InputStream in = getResources().getAssets().open(assetUriString);
-                                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(in);
+                                                try (InputStream in = getResources().getAssets().open(assetUriString)) {
+                                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                                    wallpaperManager.setStream(in);
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperPending = false;
@@ -306,9 +311,10 @@ public class Gallery111758 extends MivorioActivity {
                 if (assetUriString != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(assetUriString);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(in);
+                        try (InputStream in = getResources().getAssets().open(assetUriString)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(in);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e1) {
                         wallpaperPending = false;

@@ -204,8 +204,9 @@ public class Gallery111758_Content extends MivorioActivity
                         // The flag is raised before the write because the wallpaper-changed
                         // broadcast can come back while setStream is still running.
                         wallpaperPending = true;
-                        InputStream picture = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(picture);
+                        try (InputStream picture = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(this).setStream(picture);
+                        }
                         // The returned title is discarded.
                         getActivityTitleForAnalytics();
                         
@@ -245,6 +246,9 @@ public class Gallery111758_Content extends MivorioActivity
                             values.put(MediaStore.MediaColumns.DATA, absoluteImagePath);	// Path of the copied image.
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (image != null) {
+                            image.close();
+                        }
                         
                         if (imageUri != null) {
                             // Build a Set As intent.
@@ -277,8 +281,9 @@ public class Gallery111758_Content extends MivorioActivity
                                         {
                                             try {
                                                 wallpaperPending = true;
-                                                InputStream picture = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(picture);
+                                                try (InputStream picture = getResources().getAssets().open(photoPath)) {
+                                                    WallpaperManager.getInstance(this).setStream(picture);
+                                                }
                                                 getActivityTitleForAnalytics();
                                                 
                                             } catch (IOException e2) {
@@ -384,13 +389,14 @@ public class Gallery111758_Content extends MivorioActivity
                 if (toImageFile != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the package. A
-                        // compressed asset makes it throw, and that is logged here.
+                        // compressed asset makes it throw, and that is logged and reported here.
                         copyStream(getResources().getAssets().openFd(filePath), toImageFile);
                         
                         // Tell the media scanner about the new file so that it is immediately available to the user.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shareableImageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

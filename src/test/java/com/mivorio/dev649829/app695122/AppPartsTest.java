@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.MeasureSpec;
 
 import com.bumptech.glide.Glide;
@@ -106,6 +107,16 @@ public class AppPartsTest {
         assertEquals(600, height.getMeasuredWidth());
     }
 
+    @Test
+    public void aReferenceViewThatIsNoAncestorCapsNothing() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AspectRatioImageView photo = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.referenceView, "@id/pager").addAttribute(R.attr.heightRatio, "0.5").build());
+        activity.setContentView(photo);
+        laidOut(activity);
+        assertEquals(1080, photo.getMeasuredWidth());
+    }
+
     private static RecyclerView gridWithThreeOrMoreSpans() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         RecyclerView grid = new RecyclerView(activity);
@@ -126,6 +137,11 @@ public class AppPartsTest {
         RecyclerView grid = gridWithThreeOrMoreSpans();
         assertEquals(1200, grid.getWidth());
         // Reference column 320 / 3 = 106 px: 1200 / 11 = 109 is nearest.
+        assertEquals(11, ((ColumnGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        // Attached again, it starts once more from its 3 spans.
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid);
         assertEquals(11, ((ColumnGridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 
