@@ -8,7 +8,7 @@ public final class a {
     /**
      * Color resource ids used by notification and ripple styling.
      */
-    public static final class a_2 {
+    public static final class color {
         public static final int notification_action_color_filter = 2131623936;
         public static final int notification_icon_bg_color = 2131624163;
         public static final int ripple_material_light = 2131624231;
@@ -18,7 +18,7 @@ public final class a {
     /**
      * Dimension resource ids for compat buttons and notification layout spacing and icon sizes.
      */
-    public static final class b {
+    public static final class dimen {
         public static final int compat_button_inset_horizontal_material = 2131361899;
         public static final int compat_button_inset_vertical_material = 2131361900;
         public static final int compat_button_padding_horizontal_material = 2131361901;
@@ -44,7 +44,7 @@ public final class a {
     /**
      * Drawable resource ids for notification backgrounds and icon backgrounds.
      */
-    public static final class c {
+    public static final class drawable {
         public static final int notification_action_background = 2130837641;
         public static final int notification_bg = 2130837642;
         public static final int notification_bg_low = 2130837643;
@@ -62,7 +62,7 @@ public final class a {
     /**
      * View id resources used to find views inside notification templates and related layouts.
      */
-    public static final class d {
+    public static final class id {
         public static final int action_container = 2131689723;
         public static final int action_divider = 2131689730;
         public static final int action_image = 2131689724;
@@ -93,7 +93,7 @@ public final class a {
     /**
      * Layout resource ids for notification action and template parts.
      */
-    public static final class f {
+    public static final class layout {
         public static final int notification_action = 2130903096;
         public static final int notification_action_tombstone = 2130903097;
         public static final int notification_template_custom_big = 2130903104;
@@ -105,14 +105,14 @@ public final class a {
     /**
      * Integer resource id for the maximum count shown in notification info.
      */
-    public static final class e {
+    public static final class integer {
         public static final int status_bar_notification_info_maxnum = 2131558410;
     }
 
     /**
      * String resource id shown when the notification info count overflows.
      */
-    public static final class g {
+    public static final class string {
         public static final int status_bar_notification_info_overflow = 2131230747;
     }
 
@@ -120,7 +120,7 @@ public final class a {
      * Styleable attribute arrays; each *_name constant is an index into the matching array, not an
      * attribute id.
      */
-    public static final class h {
+    public static final class styleable {
         /**
          * Order matters: FontFamily_* indices below point into this array, so reordering entries
          * breaks attribute reads.

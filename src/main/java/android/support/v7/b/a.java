@@ -4,14 +4,14 @@ package android.support.v7.b;
  * Resource ids for the card view: colors, dimensions, styles and styleable attributes.
  */
 public final class a {
-    public static final class a_2 {
+    public static final class color {
         public static final int cardview_dark_background = 2131624004;
         public static final int cardview_light_background = 2131624005;
         public static final int cardview_shadow_end_color = 2131624006;
         public static final int cardview_shadow_start_color = 2131624007;
     }
 
-    public static final class b {
+    public static final class dimen {
         public static final int cardview_compat_inset_shadow = 2131361896;
         public static final int cardview_default_elevation = 2131361897;
         public static final int cardview_default_radius = 2131361898;
@@ -20,14 +20,14 @@ public final class a {
     /**
      * Style resource ids for the base, dark and light card view themes.
      */
-    public static final class c {
+    public static final class style {
         public static final int Base_CardView = 2131427537;
         public static final int CardView = 2131427492;
         public static final int CardView_Dark = 2131427586;
         public static final int CardView_Light = 2131427587;
     }
 
-    public static final class d {
+    public static final class styleable {
         /**
          * The first two entries are platform attributes (minWidth, minHeight); CardView_*
          * constants below are indices into this array.
