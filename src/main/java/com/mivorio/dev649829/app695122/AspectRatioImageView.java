@@ -46,14 +46,14 @@ public class AspectRatioImageView extends ImageView {
 
         super(context, attrs, defStyle);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit flag: bit 1 adjusts width, bit 2 height; value 3 sets both.
-        adjustWidth = (array.getInt(0, 0) & 1) == 1;
-        adjustHeight = (array.getInt(0, 0) & 2) == 2;
+        // The adjust attribute is a bit flag: bit 1 adjusts width, bit 2 height; value 3 sets both.
+        adjustWidth = (array.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        adjustHeight = (array.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
         // -1 means no reference view, which disables the ancestor size cap in onMeasure.
-        referenceViewId = array.getResourceId(1, -1);
+        referenceViewId = array.getResourceId(R.styleable.AspectRatioImageView_referenceView, -1);
         // Ratios default to 1, and with both at 1 the reference view is ignored.
-        widthRatio = array.getFloat(2, 1);
-        heightRatio = array.getFloat(3, 1);
+        widthRatio = array.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+        heightRatio = array.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
         // TypedArray must be recycled after reading; all values are copied into fields first.
         array.recycle();
     }

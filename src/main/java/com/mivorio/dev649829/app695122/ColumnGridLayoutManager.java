@@ -122,7 +122,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             RecyclerView v = this.recyclerView;
             //noinspection deprecation
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // The listener removes itself so it runs only once per request.
                 v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {

@@ -129,7 +129,7 @@ public class Gallery111758 extends MivorioActivity {
                 File imageDirectory = null;
                 // The DIRECTORY_PICTURES lookup is used only from API level 8; older devices build
                 // the same Pictures path by hand under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     imageDirectory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES),
                             File.separator + "Bumblebee Wallpaper");
@@ -232,7 +232,7 @@ public class Gallery111758 extends MivorioActivity {
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseChooser()) {
                 if (wallpaperEnabled) {
                     String assetUriString = getAssetPath(position);
                     if (assetUriString != "") {

@@ -196,7 +196,7 @@ public class Gallery111758_Content extends MivorioActivity
         if (canSetWallpaper) {
             // The direct stream write is used only on API levels below 9, and only when no chooser
             // can be used. Every other case copies the image out and offers a Set As chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.canUseChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.canUseChooser()) {
                 String photoPath = getPhotoPath(currentItem);
                 if (photoPath != "")
                 {
@@ -358,7 +358,7 @@ public class Gallery111758_Content extends MivorioActivity
                 File appPath;
                 
                 // Public pictures folder (for new enough android versions).
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // A relative child beginning with the separator still resolves under the
                     // Pictures directory.
                     appPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bumblebee Wallpaper");
