@@ -488,7 +488,7 @@ public class Gallery111758 extends MivorioActivity {
                         (shareEnabled)) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnails sized from thumbnailSize, which onCreate computes before
                     // the adapter exists.
@@ -545,7 +545,7 @@ public class Gallery111758 extends MivorioActivity {
         }
         setToolbarTitle(R.string.Gallery111758_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -589,7 +589,7 @@ public class Gallery111758 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdManager.loadAds(this, layout);
     }
 

@@ -143,7 +143,7 @@ public class Gallery111758_Content extends MivorioActivity
                     String photoFileName = "Gallery111758/gallery_695122_649829_111758/" + photoFiles[position];
                     String photoMetadata = photoTitles[position];
                     String photoCaption = photoCaptions[position];
-                    return PhotoViewerFragment.newInstance((photoFileName), photoMetadata, photoCaption, captionsVisible, imageLoader);
+                    return PhotoViewerFragment.newInstance(photoFileName, photoMetadata, photoCaption, captionsVisible, imageLoader);
                 }
             }
 
@@ -540,7 +540,7 @@ public class Gallery111758_Content extends MivorioActivity
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         
         // Sets a 16dp gap between pages, converted to pixels for the current screen density.
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -566,7 +566,7 @@ public class Gallery111758_Content extends MivorioActivity
         }
         
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.setupAds(this, adLayout, AdSettings.Placement.CONTENT);
     }
     
@@ -754,7 +754,7 @@ public class Gallery111758_Content extends MivorioActivity
                     break;
             }
         } else {
-            rval = super.onContextItemSelected(item);;
+            rval = super.onContextItemSelected(item);
         }
         return rval;
     }
