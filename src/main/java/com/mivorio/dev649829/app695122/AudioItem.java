@@ -18,13 +18,13 @@ public final class AudioItem implements Parcelable {
 
     }
 
-    public static final Creator<AudioItem> CREATOR = new Creator() {
-        public final Object createFromParcel(Parcel source) {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        public final AudioItem createFromParcel(Parcel source) {
 
             return new AudioItem();
         }
 
-        public final Object[] newArray(int size) {
+        public final AudioItem[] newArray(int size) {
 
             return new AudioItem[size];
         }
