@@ -108,22 +108,22 @@ public class Gallery111758 extends MivorioActivity {
                 // Throws if the last segment has no "." since lastIndexOf returns -1, and the null
                 // and empty checks below come after this call, so they cannot prevent it.
                 String extension = assetFile.substring(assetFile.lastIndexOf("."));
-                String imageFosderFile = assetFile;
+                String imageFileName = assetFile;
                 // Wallpaper copies are always named "wallpaper" plus the asset's extension, and
                 // plain copies keep the asset's own name; uniqueFileUri appends a counter so
                 // earlier copies are never overwritten.
                 if (isWallpaper) {
                     if (assetFile == null || "".equals(assetFile)) {
                         extension = ".jpg";
-                        imageFosderFile = "wallpaper";
+                        imageFileName = "wallpaper";
                     } else {
                         extension = assetFile.substring(assetFile.lastIndexOf("."));
-                        imageFosderFile = "wallpaper";
+                        imageFileName = "wallpaper";
                     }
                 } else {
                     if (assetFile == null || "".equals(assetFile)) {
                         extension = ".jpg";
-                        imageFosderFile = "image";
+                        imageFileName = "image";
                     }
                 }
                 File imageDirectory = null;
@@ -143,7 +143,7 @@ public class Gallery111758 extends MivorioActivity {
                 }
                 String outputImagePath = imageDirectory.getAbsolutePath();
                 if (outputImagePath != null) {
-                    String imageFile = uniqueFileUri(outputImagePath, imageFosderFile, extension);
+                    String imageFile = uniqueFileUri(outputImagePath, imageFileName, extension);
                     outputImagePath = imageFile;
                 }
                 if (outputImagePath != null) {
@@ -236,9 +236,9 @@ public class Gallery111758 extends MivorioActivity {
                 if (wallpaperEnabled) {
                     String assetUriString = getAssetPath(position);
                     if (assetUriString != "") {
-                        Uri assetUri = copyAssetToPictures(position, wallpaperEnabled);
+                        Uri savedAssetUri = copyAssetToPictures(position, wallpaperEnabled);
                         Uri savedImageUri = null;
-                        File imageFile = new File(assetUri.getPath());
+                        File imageFile = new File(savedAssetUri.getPath());
                         String filePath = imageFile.getAbsolutePath();
                         // Looks up an existing MediaStore row for the copied file by its DATA
                         // path, so a scanned file is reused and not inserted a second time.

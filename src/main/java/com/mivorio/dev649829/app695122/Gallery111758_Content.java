@@ -141,9 +141,9 @@ public class Gallery111758_Content extends MivorioActivity
                     // This path prefix must match the one in getPhotoPath, because both name the
                     // same asset.
                     String photoFileName = "Gallery111758/gallery_695122_649829_111758/" + photoFiles[position];
-                    String photoMetadata = photoTitles[position];
+                    String photoTitle = photoTitles[position];
                     String photoCaption = photoCaptions[position];
-                    return PhotoViewerFragment.newInstance(photoFileName, photoMetadata, photoCaption, captionsVisible, imageLoader);
+                    return PhotoViewerFragment.newInstance(photoFileName, photoTitle, photoCaption, captionsVisible, imageLoader);
                 }
             }
 
@@ -232,11 +232,11 @@ public class Gallery111758_Content extends MivorioActivity
                         String absoluteImagePath = toFile.getAbsolutePath();
                         // The MediaStore row is looked up by absolute file path, so a copy the
                         // scanner has already indexed is reused instead of inserted again.
-                        Cursor image = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absoluteImagePath }, null);
-                        if (image != null && image.moveToFirst())
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { absoluteImagePath }, null);
+                        if (cursor != null && cursor.moveToFirst())
                         {
                             // Get the Image's ID.
-                            int id = image.getInt(image.getColumnIndex(MediaStore.MediaColumns._ID));
+                            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         }
                         else if (toFile.exists())
@@ -246,27 +246,27 @@ public class Gallery111758_Content extends MivorioActivity
                             values.put(MediaStore.MediaColumns.DATA, absoluteImagePath);	// Path of the copied image.
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
-                        if (image != null) {
-                            image.close();
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         
                         if (imageUri != null) {
                             // Build a Set As intent.
-                            final Intent cropIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            final Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             // ACTION_ATTACH_DATA with an image type brings up the apps that can
                             // "set as" the picture, including wallpaper setters.
-                            cropIntent.setDataAndType(imageUri, "image/*");
-                            cropIntent.putExtra("mimeType", "image/*");
+                            setAsIntent.setDataAndType(imageUri, "image/*");
+                            setAsIntent.putExtra("mimeType", "image/*");
                             
                             // Let the user choose the app that sets the image.
-                            Intent runCropIntent = Intent.createChooser(cropIntent, getString(R.string.set_as_chooser_title));
+                            Intent chooser = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser start as its own task.
-                            runCropIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             
                             getActivityTitleForAnalytics();
                             
                             try {
-                                startActivity(runCropIntent);
+                                startActivity(chooser);
                                 
                             } catch (ActivityNotFoundException e) {
                                 // No app handles the intent; fall back.
@@ -323,7 +323,7 @@ public class Gallery111758_Content extends MivorioActivity
     /**
      * Copies the specified picture to the public pictures folder and returns its file URI.
      */
-    private Uri copyImageToStorage(int itemIndex, boolean isCroppable)
+    private Uri copyImageToStorage(int itemIndex, boolean isWallpaper)
     {
         Uri shareableImageUri = null;
         String filePath = getPhotoPath(itemIndex);
@@ -339,7 +339,7 @@ public class Gallery111758_Content extends MivorioActivity
                 String originalExtension = originalName.substring(originalName.lastIndexOf("."));
                 
                 // Pick the destination name and extension.
-                if (isCroppable) {
+                if (isWallpaper) {
                     String destinationName = "wallpaper";
                     if (originalName != null && (!"".equals(originalName))) {
                         originalExtension = originalName.substring(originalName.lastIndexOf("."));
@@ -721,7 +721,7 @@ public class Gallery111758_Content extends MivorioActivity
     // Code to handle selections within the context menu itself.
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        boolean rval;
+        boolean handled;
         
         final int currentItem = pager.getCurrentItem();
         if (currentItem != -1) {
@@ -734,11 +734,11 @@ public class Gallery111758_Content extends MivorioActivity
                             startActivity(shareIntent);
                         }
                     }
-                    rval = true;
+                    handled = true;
                     break;
                     
                 case 2:
-                    rval = true;
+                    handled = true;
                     break;
                     
                 case 1:
@@ -746,17 +746,17 @@ public class Gallery111758_Content extends MivorioActivity
                     {
                         requestWritePermission();
                     }
-                    rval = true;
+                    handled = true;
                     break;
                     
                 default:
-                    rval = super.onContextItemSelected(item);
+                    handled = super.onContextItemSelected(item);
                     break;
             }
         } else {
-            rval = super.onContextItemSelected(item);
+            handled = super.onContextItemSelected(item);
         }
-        return rval;
+        return handled;
     }
 
     private void updateFragment(int pos, boolean displayCaption, boolean onUserTap) {

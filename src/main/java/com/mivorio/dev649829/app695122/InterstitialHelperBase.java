@@ -45,12 +45,12 @@ public abstract class InterstitialHelperBase {
             runPendingAction();
             AdManager.onInterstitialFinished();
         }
-        boolean retValue = showAd();
-        if (!retValue || getStatus() == InterstitialStatus.AFTER_SHOW) {
+        boolean shown = showAd();
+        if (!shown || getStatus() == InterstitialStatus.AFTER_SHOW) {
             runPendingAction();
             AdManager.onInterstitialFinished();
         }
-        return retValue;
+        return shown;
     }
 
     /**
