@@ -143,8 +143,7 @@ public class Gallery111758 extends MivorioActivity {
                 }
                 String outputImagePath = imageDirectory.getAbsolutePath();
                 if (outputImagePath != null) {
-                    String imageFile = uniqueFileUri(outputImagePath, imageFileName, extension);
-                    outputImagePath = imageFile;
+                    outputImagePath = uniqueFileUri(outputImagePath, imageFileName, extension);
                 }
                 if (outputImagePath != null) {
                     savedAssetUri = Uri.parse(outputImagePath);
@@ -189,8 +188,7 @@ public class Gallery111758 extends MivorioActivity {
             uniqueImageFile = imageFile + count + extension;
             uniqueFile = new File(outputImageFolder, uniqueImageFile);
         }
-        String outputImage = "file://" + outputImageFolder + File.separator + uniqueImageFile;
-        return outputImage;
+        return "file://" + outputImageFolder + File.separator + uniqueImageFile;
     }
 
     /**
@@ -287,8 +285,7 @@ public class Gallery111758 extends MivorioActivity {
                                                 // elsewhere does not show it.
                                                 wallpaperPending = true;
                                                 try (InputStream in = getResources().getAssets().open(assetUriString)) {
-                                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                    wallpaperManager.setStream(in);
+                                                    WallpaperManager.getInstance(this).setStream(in);
                                                 }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
@@ -312,8 +309,7 @@ public class Gallery111758 extends MivorioActivity {
                     try {
                         wallpaperPending = true;
                         try (InputStream in = getResources().getAssets().open(assetUriString)) {
-                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                            wallpaperManager.setStream(in);
+                            WallpaperManager.getInstance(this).setStream(in);
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e1) {
@@ -519,13 +515,12 @@ public class Gallery111758 extends MivorioActivity {
             public final void onCreateContextMenu(final ContextMenu menu, final View v,
                                                   final ContextMenu.ContextMenuInfo menuInfo) {
                 final int position = getAdapterPosition();
-                final ContextMenu contextMenu = menu;
-                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+                menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
-                    contextMenu.add(WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    contextMenu.add(SHARE, position, 0, R.string.photo_context_menu_share);
+                    menu.add(SHARE, position, 0, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -46,15 +46,11 @@ public class MivorioApplication extends AirBopApplication {
         appContext = getApplicationContext();
 
         // Touch the singletons so they are created at startup
-        final AppManager materialHelper = AppManager.Holder.INSTANCE;
-        AppManager material = AppManager.Holder.INSTANCE;
-        AppManager azure = AppManager.Holder.INSTANCE;
-        AppManager cyan = AppManager.Holder.INSTANCE;
+        AppManager manager = AppManager.Holder.INSTANCE;
 
         // Ads are initialized after the singletons above are created.
         AdManager.initialize(this);
 
         AppRegistry registry = AppRegistry.Holder.INSTANCE;
-        AppRegistry registryAgain = AppRegistry.Holder.INSTANCE;
     }
 }
