@@ -17,7 +17,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * Weak reference so a detached RecyclerView is not kept alive; empty while detached.
      */
     protected WeakReference<RecyclerView> recyclerView = new WeakReference<>(null);
-    protected int spanCount;
     /**
      * The span count given to the constructor, from which each recalculation starts.
      */
@@ -94,14 +93,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onDetachedFromWindow(view, recycler);
         // Clears the reference so calculateSpanCount does nothing while detached.
         this.recyclerView = new WeakReference<>(null);
-    }
-
-    @Override
-    public void setSpanCount(int spanCount) {
-
-        super.setSpanCount(spanCount);
-        // Stored as the span count in use.
-        this.spanCount = spanCount;
     }
 
     /**
